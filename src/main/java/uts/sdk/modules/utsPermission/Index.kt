@@ -20,7 +20,7 @@ var requestCode = 1000
 val callbackMap: Map<Number, Options> = Map<Number, Options>()
 
 // Routes permission results back to the callback registered under the request code
-val runBlock1 = run {
+val permissionsResultRegistration = run {
   UTSAndroid.onAppActivityRequestPermissionsResult { requestCode, permissions, grantResults ->
     console.log("requestCode", requestCode, " at uni_modules/uts-permission/utssdk/app-android/index.uts:62")
     // Results whose code was never registered here are ignored.
