@@ -60,11 +60,11 @@ fun requestPremissions(opts: Options): Unit {
   opts.names.let({
     // The code is copied before use so the map key, the stored callback id and the request all
     // agree.
-    var requestcode = (requestCode)
-    opts._callbackId_ = requestcode
-    callbackMap.set(requestcode, opts)
+    var code = requestCode
+    opts._callbackId_ = code
+    callbackMap.set(code, opts)
     // Throws if no activity is available, after the options are already stored.
-    ActivityCompat.requestPermissions(context!!, it.toTypedArray(), requestcode)
+    ActivityCompat.requestPermissions(context!!, it.toTypedArray(), code)
   })
 }
 
