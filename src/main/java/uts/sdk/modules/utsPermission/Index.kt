@@ -40,8 +40,8 @@ fun checkPermission(permission: String): Boolean {
   // From API 23 runtime permissions apply, so the check goes through the calling or self
   // permission; older releases ask the package manager for the install-time grant.
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-    var checkPermission = context?.checkCallingOrSelfPermission(permission)
-    return GRANTED == checkPermission
+    var permissionState = context?.checkCallingOrSelfPermission(permission)
+    return GRANTED == permissionState
   }
   var packageManager = context!!.getPackageManager()
   var packageName = context.getPackageName()
